@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -27,7 +28,7 @@ import my.ixvivio.secondActivity;
 public class LaunchTest {
 
     @Test
-    public void splashAndSecondEntryOpenTheGameScreenAfterThreeSeconds() {
+    public void splashAndSecondEntryOpenTheGameScreenAfterThreeSecondsUnlessLeft() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(loadingSplashActivity.class.getName(), launch.getComponent().getClassName());
@@ -40,6 +41,11 @@ public class LaunchTest {
             assertEquals(SztyActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             assertFalse(activity.isFinishing());
+
+            ActivityController<? extends Activity> left = Robolectric.buildActivity(entry).setup();
+            left.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertNull(shadowOf(left.get()).getNextStartedActivity());
         }
     }
 }

@@ -10,8 +10,8 @@ import com.szty.boot.utils.Logger;
 import com.szty.boot.utils.ThreadUtil;
 
 /**
- * Shows the loading layout, then after a fixed 3000L delay opens SztyActivity. This activity is
- * not finished, so it stays beneath SztyActivity.
+ * Shows the loading layout, then after a fixed 3000L delay opens SztyActivity, unless this
+ * activity has been destroyed by then. It is not finished, so it stays beneath SztyActivity.
  */
 public class loadingSplashActivity extends Activity {
 
@@ -25,6 +25,7 @@ public class loadingSplashActivity extends Activity {
         ThreadUtil.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 Logger.d("showColdStartSplashAd1");
                 Intent intent = new Intent(loadingSplashActivity.this,
                         SztyActivity.class);

@@ -39,7 +39,7 @@ public class BannerAdViewModelTest {
     }
 
     @Test
-    public void showsOnlyWhenLoadedAndBothDelaysPassedAndReloadsAfterDismiss() {
+    public void showsOnlyWhenLoadedAndBothDelaysPassedAndReloadsAfterDismissAndClick() {
         banner.init(game);
         ViewGroup container = game.findViewById(R.id.banner_ad_container);
         idle(29);
@@ -61,6 +61,11 @@ public class BannerAdViewModelTest {
         idle(5);
         banner.showAd();
         assertEquals(1, container.getChildCount());
+
+        ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
+        idle(10);
+        banner.showAd();
+        assertEquals(2, container.getChildCount());
     }
 
     @Test

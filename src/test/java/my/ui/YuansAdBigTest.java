@@ -1,6 +1,8 @@
 package my.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.szkj.wdsqs.mi.R;
 import com.szty.boot.SztyActivity;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,7 @@ public class YuansAdBigTest {
 
     @Test
     @Config(qualifiers = "w1000dp-h1000dp-mdpi")
-    public void sizesTheOverlayByTheTemplateAspectShowsAndCloses() {
+    public void sizesTheOverlayByTheTemplateAspectShowsClosesAndShowsAFreshAdAfterAClick() {
         Activity game = Robolectric.buildActivity(SztyActivity.class).setup().get();
         YuansAdBig template = new YuansAdBig(game.getApplication());
         template.init(game);
@@ -41,5 +44,16 @@ public class YuansAdBigTest {
 
         template.closeNativeAd();
         assertEquals(0, container.getChildCount());
+        assertFalse(template.getHasAd());
+
+        template.loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        template.showNativeAd(0, 0, 500, 500, 5, 1f);
+        MMTemplateAd clicked = template.getAd().getValue();
+        ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        template.showNativeAd(0, 0, 500, 500, 5, 1f);
+        assertNotSame(clicked, template.getAd().getValue());
+        assertEquals(2, container.getChildCount());
     }
 }

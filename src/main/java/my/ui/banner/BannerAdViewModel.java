@@ -319,6 +319,7 @@ public class BannerAdViewModel  extends AndroidViewModel {
                     LogTool.d(TAG, "onAdClicked: ");
                     isAdready = false;
                     resetisOnAdShow();
+                    reloadAd(showbannerInterval - 5);
                     resetOpenInters();
                 }
 

@@ -210,7 +210,7 @@ public class FullScreenInterstitialViewModel extends AndroidViewModel {
         adConfig.supportDeeplink = true;//横竖屏链接唤起广告标识
         adConfig.imageWidth = 1080;//开发者需按照实际值填入，根据需求用于过滤出与尺寸匹配的广告素材
         adConfig.imageHeight = 1920;//开发者需按照实际值填入，根据需求用于过滤出与尺寸匹配的广告素材
-        adConfig.viewWidth = 100;//必填参数 表示期望的全屏展示的广告的宽度
+        adConfig.viewWidth = 1080;//必填参数 表示期望的全屏展示的广告的宽度
         adConfig.viewHeight = 1920;//必填参数 表示期望的全屏展示的广告的高度
 
         //随机 插屏广告
@@ -273,7 +273,7 @@ public class FullScreenInterstitialViewModel extends AndroidViewModel {
                 return;
             }else {
                 Log.d(TAG, "onFullScreenInterstitialAdLoaded11: ");
-                // Stays true after the ad is shown. Only a load error sets it back to false.
+                // Stays true until the shown ad is closed or a load fails.
                 isAdready = true;
                 mAd.setValue(ad);
             }
@@ -341,6 +341,7 @@ public class FullScreenInterstitialViewModel extends AndroidViewModel {
                         // vertical slot group again, recreates and onCreate()s all eight slots,
                         // and loads the next ad. The timers are not rebuilt, because of the
                         // isFirstInit guard.
+                        isAdready = false;
                         init();
                         resetOpenInters();
                     }

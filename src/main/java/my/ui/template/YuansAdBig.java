@@ -177,6 +177,7 @@ public class YuansAdBig  extends AndroidViewModel {
         LogTool.d(TAG, "onDestroy: ");
         MMTemplateAd value = mAd.getValue();
         if(value != null) value.destroy();
+        mAd.setValue(null);
     }
 
     public void setActivity(Activity activity) {
@@ -363,7 +364,7 @@ public class YuansAdBig  extends AndroidViewModel {
         }
         mheight = mheight / discount;
         //居中
-        if((mleftMargin*2)+mwidth==1000f){
+        if((mleftMargin*2000f/this.screenWidth)+width==1000f){
             mleftMargin = (this.screenWidth-(float)mwidth)/2f;
         }
         //图片尽量少超出屏幕
@@ -438,7 +439,7 @@ public class YuansAdBig  extends AndroidViewModel {
     private void showAd() {
         MMTemplateAd ad = getAd().getValue();
         //广告尚未加载成功
-        if (ad == null) {
+        if (ad == null || !isAdready) {
             return;
         }
         ad.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
@@ -467,9 +468,10 @@ public class YuansAdBig  extends AndroidViewModel {
             public void onAdClicked() {
                 LogTool.d(TAG, "onAdClicked: ");
                 LogTool.d(TAG, "onAdClicked: ");
-                // A click re-arms the interval gate but schedules no reload.
+                // A click reloads and re-arms the interval gate, as a dismiss does.
                 isAdready = false;
                 resetisOnAdShow();
+                reloadAd(showbannerInterval-5);
                 resetOpenInters();
             }
 
