@@ -189,7 +189,7 @@ public class YuansAdBig  extends AndroidViewModel {
         this.screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         // 创建Layout
         LogTool.d(TAG, "screenHeight: " + this.screenHeight+"  screenWidth::"+this.screenWidth);
-        // designAdSie later writes size and margins into this same object, the one floatView is
+        // designAdSize later writes size and margins into this same object, the one floatView is
         // added to the window with. Each call to setActivity adds another overlay.
         layoutParams = new FrameLayout.LayoutParams(
                 //全屏
@@ -329,9 +329,9 @@ public class YuansAdBig  extends AndroidViewModel {
      * @param remoteWidth 模板宽度
      * @param remoteHeight 模板高度
      */
-    void designAdSie(int width,int height,float mheight,float mwidth,float mleftMargin,float mtopMargin,float remoteWidth,float remoteHeight){
+    void designAdSize(int width,int height,float mheight,float mwidth,float mleftMargin,float mtopMargin,float remoteWidth,float remoteHeight){
         LogTool.d(TAG, "showNativeAd: ");
-        LogTool.d(TAG, "designAdSie before:  screenWidth:" + this.screenWidth + " screenHeight:" + this.screenHeight  + " mwidth::" + mwidth + " mheight::" + mheight + "  mleftMargin\u00ba" + mleftMargin + " mtopMargin" + mtopMargin);
+        LogTool.d(TAG, "designAdSize before:  screenWidth:" + this.screenWidth + " screenHeight:" + this.screenHeight  + " mwidth::" + mwidth + " mheight::" + mheight + "  mleftMargin\u00ba" + mleftMargin + " mtopMargin" + mtopMargin);
         //图片长比高大，证明长要大，高要缩小
         float floatwidth = (float) remoteWidth/ (float) remoteHeight;
         // Compares the requested box aspect (per-mille values) with the template aspect. A wider
@@ -422,17 +422,17 @@ public class YuansAdBig  extends AndroidViewModel {
         LogTool.d(TAG, "showNativeAd loadIdIndex: "+this.loadIdIndex);
         // An index outside 0 to 5 skips sizing, and the ad is shown with the last layout.
         if(this.loadIdIndex == 0){
-            designAdSie(width,height,mheight,mwidth,mleftMargin,mtopMargin,420,285);//宽高比1.474
+            designAdSize(width,height,mheight,mwidth,mleftMargin,mtopMargin,420,285);//宽高比1.474
         }else if(this.loadIdIndex == 1){
-            designAdSie(width,height,mheight,mwidth,mleftMargin,mtopMargin,430,102);//宽高比4.215
+            designAdSize(width,height,mheight,mwidth,mleftMargin,mtopMargin,430,102);//宽高比4.215
         }else if(this.loadIdIndex == 2){
-            designAdSie(width,height,mheight,mwidth,mleftMargin,mtopMargin,430,102);//宽高比4.215
+            designAdSize(width,height,mheight,mwidth,mleftMargin,mtopMargin,430,102);//宽高比4.215
         }else if(this.loadIdIndex == 3){
-            designAdSie(width,height,mheight,mwidth,mleftMargin,mtopMargin,240,122);//宽高比1.966
+            designAdSize(width,height,mheight,mwidth,mleftMargin,mtopMargin,240,122);//宽高比1.966
         }else if(this.loadIdIndex == 4){
-            designAdSie(width,height,mheight,mwidth,mleftMargin,mtopMargin,320,218);//宽高比1.468
+            designAdSize(width,height,mheight,mwidth,mleftMargin,mtopMargin,320,218);//宽高比1.468
         }else if(this.loadIdIndex == 5){
-            designAdSie(width,height,mheight,mwidth,mleftMargin,mtopMargin,230,115);//宽高比2
+            designAdSize(width,height,mheight,mwidth,mleftMargin,mtopMargin,230,115);//宽高比2
         }
         showAd();
     }
