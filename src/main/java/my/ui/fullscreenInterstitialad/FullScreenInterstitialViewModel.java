@@ -25,9 +25,9 @@ public class FullScreenInterstitialViewModel extends AndroidViewModel {
     public static final String TAG = "MMAdFullScreenInterst";
 
     //横屏占位广告
-    private static String HRO_AD_TAG_ID = "YOUR_HOR_FULLSCREEN_AD_TAG_ID";
-    private static String HRO_HALF_VIDEO_AD_TAG_ID = "YOUR_HOR_HALF_VIDEO_AD_TAG_ID";
-    private static String HRO_HALF_VIDEO_IMG_AD_TAG_ID = "YOUR_HOR_HALF_VIDEO_IMG_AD_TAG_ID";
+    private static String HOR_AD_TAG_ID = "YOUR_HOR_FULLSCREEN_AD_TAG_ID";
+    private static String HOR_HALF_VIDEO_AD_TAG_ID = "YOUR_HOR_HALF_VIDEO_AD_TAG_ID";
+    private static String HOR_HALF_VIDEO_IMG_AD_TAG_ID = "YOUR_HOR_HALF_VIDEO_IMG_AD_TAG_ID";
 
 
     //竖屏占位广告
@@ -45,10 +45,10 @@ public class FullScreenInterstitialViewModel extends AndroidViewModel {
     private MutableLiveData<MMAdError> mAdError = new MutableLiveData<>();
 
     //横屏广告初始化
-    private MMAdFullScreenInterstitial mHroFullScreenInterstitialAd = new MMAdFullScreenInterstitial(SztyBaseApp.sApplication,HRO_AD_TAG_ID);
+    private MMAdFullScreenInterstitial mHorFullScreenInterstitialAd = new MMAdFullScreenInterstitial(SztyBaseApp.sApplication,HOR_AD_TAG_ID);
     private MMAdFullScreenInterstitial mHorInterstitialAd = new MMAdFullScreenInterstitial(SztyBaseApp.sApplication,"YOUR_HOR_INTERSTITIAL_AD_TAG_ID");
-    private MMAdFullScreenInterstitial mHorHalfVideoInterstitialAd = new MMAdFullScreenInterstitial(SztyBaseApp.sApplication,HRO_HALF_VIDEO_AD_TAG_ID);
-    private MMAdFullScreenInterstitial mHorHalfVideoImgInterstitialAd = new MMAdFullScreenInterstitial(SztyBaseApp.sApplication,HRO_HALF_VIDEO_IMG_AD_TAG_ID);
+    private MMAdFullScreenInterstitial mHorHalfVideoInterstitialAd = new MMAdFullScreenInterstitial(SztyBaseApp.sApplication,HOR_HALF_VIDEO_AD_TAG_ID);
+    private MMAdFullScreenInterstitial mHorHalfVideoImgInterstitialAd = new MMAdFullScreenInterstitial(SztyBaseApp.sApplication,HOR_HALF_VIDEO_IMG_AD_TAG_ID);
 
     //竖屏广告初始化
     private MMAdFullScreenInterstitial mVerFullScreenInterstitialAd = new MMAdFullScreenInterstitial(SztyBaseApp.sApplication, ResManager.getInstance().getValue("2131623945"));
@@ -112,7 +112,7 @@ public class FullScreenInterstitialViewModel extends AndroidViewModel {
         mVerHalfVideoInterstitialAd.onCreate();
         mVerHalfVideoImgInterstitialAd.onCreate();
 
-        mHroFullScreenInterstitialAd.onCreate();
+        mHorFullScreenInterstitialAd.onCreate();
         mHorInterstitialAd.onCreate();
         mHorHalfVideoInterstitialAd.onCreate();
         mHorHalfVideoImgInterstitialAd.onCreate();
@@ -253,7 +253,7 @@ public class FullScreenInterstitialViewModel extends AndroidViewModel {
 
     void allVideo(MMAdConfig config, MMAdFullScreenInterstitial.FullScreenInterstitialAdListener listener){
         if(isHorizontal){
-            mHroFullScreenInterstitialAd.load(config, listener);
+            mHorFullScreenInterstitialAd.load(config, listener);
             return;
         }
         mVerFullScreenInterstitialAd.load(config, listener);
