@@ -139,13 +139,13 @@ public class BannerAdViewModel  extends AndroidViewModel {
         handlerPostActivity.repeatpost(new HandlerPostActivity.FinishFunction() {
             @Override
             public void execute() {
-                canOpenIntersFun();
+                canOpenAdFun();
             }
         });
     }
 
-    void canOpenIntersFun() {
-        LogTool.d(TAG, "canOpenIntersFun: ");
+    void canOpenAdFun() {
+        LogTool.d(TAG, "canOpenAdFun: ");
         canOpenAd = true;
         handlerPostActivity.stopRepeat();
     }
@@ -154,7 +154,7 @@ public class BannerAdViewModel  extends AndroidViewModel {
      * Closes the gate and restarts the interval, so no banner is shown again until
      * showbannerInterval has elapsed.
      */
-    void resetOpenInters() {
+    void resetOpenAd() {
         canOpenAd = false;
         AdintervalhandlerPost();
     }
@@ -320,7 +320,7 @@ public class BannerAdViewModel  extends AndroidViewModel {
                     isAdready = false;
                     resetisOnAdShow();
                     reloadAd(showbannerInterval - 5);
-                    resetOpenInters();
+                    resetOpenAd();
                 }
 
                 @Override
@@ -331,7 +331,7 @@ public class BannerAdViewModel  extends AndroidViewModel {
                     // Reloads 5 units before the gate reopens. With an interval of 10, loading
                     // starts at 5, so a fresh ad can be ready when showing is allowed again.
                     reloadAd(showbannerInterval - 5);
-                    resetOpenInters();
+                    resetOpenAd();
                 }
 
                 @Override

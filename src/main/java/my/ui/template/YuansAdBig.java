@@ -74,7 +74,7 @@ public class YuansAdBig  extends AndroidViewModel {
     HandlerPostActivity post_firstShowAdTime=null;
     HandlerPostActivity delayHandlerPostActivity=null;
 
-    int showbannerInterval = 10;
+    int showtemplateAdInterval = 10;
     int firstShowAdTime = 30;
     boolean isOnAdShow = false;
     public Application mApplication;
@@ -101,7 +101,7 @@ public class YuansAdBig  extends AndroidViewModel {
     }
 
     void initHandlerPostActivity(){
-        showbannerInterval = RemoteConstants.showtemplateAdInterval;
+        showtemplateAdInterval = RemoteConstants.showtemplateAdInterval;
         firstShowAdTime = RemoteConstants.firstShowAdYuansCommon;
         // The three handlers are created only on the first call, so a later init() re-arms the
         // same handlers.
@@ -142,27 +142,27 @@ public class YuansAdBig  extends AndroidViewModel {
         });
     }
     /**
-     * Arms a one-shot timer: after showbannerInterval seconds canOpenAd becomes true and
-     * canOpenIntersFun stops the repeat.
+     * Arms a one-shot timer: after showtemplateAdInterval seconds canOpenAd becomes true and
+     * canOpenAdFun stops the repeat.
      */
     void AdintervalhandlerPost(){
         handlerPostActivity.reset();
         handlerPostActivity.init();
         handlerPostActivity.tagStr = "Banner";
-        handlerPostActivity.interval = showbannerInterval;
+        handlerPostActivity.interval = showtemplateAdInterval;
         handlerPostActivity.repeatpost(new HandlerPostActivity.FinishFunction(){
             @Override
             public void execute() {
-                canOpenIntersFun();
+                canOpenAdFun();
             }
         });
     }
-    void canOpenIntersFun(){
-        LogTool.d(TAG, "canOpenIntersFun: ");
+    void canOpenAdFun(){
+        LogTool.d(TAG, "canOpenAdFun: ");
         canOpenAd = true;
         handlerPostActivity.stopRepeat();
     }
-    void resetOpenInters(){
+    void resetOpenAd(){
         canOpenAd = false;
         AdintervalhandlerPost();
     }
@@ -471,8 +471,8 @@ public class YuansAdBig  extends AndroidViewModel {
                 // A click reloads and re-arms the interval gate, as a dismiss does.
                 isAdready = false;
                 resetisOnAdShow();
-                reloadAd(showbannerInterval-5);
-                resetOpenInters();
+                reloadAd(showtemplateAdInterval-5);
+                resetOpenAd();
             }
 
             @Override
@@ -484,8 +484,8 @@ public class YuansAdBig  extends AndroidViewModel {
                 isAdready = false;
                 resetisOnAdShow();
                 //重新加载广告
-                reloadAd(showbannerInterval-5);
-                resetOpenInters();
+                reloadAd(showtemplateAdInterval-5);
+                resetOpenAd();
             }
         });
     }
