@@ -170,8 +170,7 @@ public class YuansAdBig  extends AndroidViewModel {
         isOnAdShow = false;
     }
     public boolean getHasAd(){
-        MMTemplateAd value = mAd.getValue();
-        return value != null;
+        return mAd.getValue() != null;
     }
     void onDestroy(){
         LogTool.d(TAG, "onDestroy: ");
@@ -211,10 +210,8 @@ public class YuansAdBig  extends AndroidViewModel {
         activity.getWindow().addContentView(floatView,layoutParams);
         floatView.setVisibility(View.VISIBLE);
         setAdSize(0);
-        float al = RemoteConstants.AlphatemplateAdCommon;
         // The remote value is a percentage; 80 gives alpha 0.8.
-        float alpha=al/100f;
-        setAlpha(alpha);
+        setAlpha(RemoteConstants.AlphatemplateAdCommon/100f);
     }
     public void setAlpha(float value){
         this.mContainer.setAlpha(value);
@@ -260,8 +257,7 @@ public class YuansAdBig  extends AndroidViewModel {
     }
     int getRandomloadIdIndex(){
         int numberNow = (int) (Math.random() * 1.0);
-         int judge = 0;
-         if(numberNow == judge){
+         if(numberNow == 0){
              return 0;
          }
          else{
@@ -333,11 +329,11 @@ public class YuansAdBig  extends AndroidViewModel {
         LogTool.d(TAG, "showNativeAd: ");
         LogTool.d(TAG, "designAdSize before:  screenWidth:" + this.screenWidth + " screenHeight:" + this.screenHeight  + " mwidth::" + mwidth + " mheight::" + mheight + "  mleftMargin\u00ba" + mleftMargin + " mtopMargin" + mtopMargin);
         //图片长比高大，证明长要大，高要缩小
-        float floatwidth = (float) remoteWidth/ (float) remoteHeight;
+        float floatwidth = remoteWidth/ remoteHeight;
         // Compares the requested box aspect (per-mille values) with the template aspect. A wider
         // request keeps the height and derives the width; otherwise the width is kept and the
         // height derived.
-        float show = (float) width / (float) height;
+        float show = (float) width / height;
         if(show>floatwidth){
             LogTool.d(TAG, "证明长比高要大，长就要缩小: ");
             mwidth=mheight*floatwidth;
@@ -365,7 +361,7 @@ public class YuansAdBig  extends AndroidViewModel {
         mheight = mheight / discount;
         //居中
         if((mleftMargin*2000f/this.screenWidth)+width==1000f){
-            mleftMargin = (this.screenWidth-(float)mwidth)/2f;
+            mleftMargin = (this.screenWidth-mwidth)/2f;
         }
         //图片尽量少超出屏幕
         this.layoutParams.height = (int) (mheight );
@@ -466,7 +462,6 @@ public class YuansAdBig  extends AndroidViewModel {
 
             @Override
             public void onAdClicked() {
-                LogTool.d(TAG, "onAdClicked: ");
                 LogTool.d(TAG, "onAdClicked: ");
                 // A click reloads and re-arms the interval gate, as a dismiss does.
                 isAdready = false;
