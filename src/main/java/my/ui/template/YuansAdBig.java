@@ -329,14 +329,14 @@ public class YuansAdBig  extends AndroidViewModel {
         LogTool.d(TAG, "showNativeAd: ");
         LogTool.d(TAG, "designAdSize before:  screenWidth:" + this.screenWidth + " screenHeight:" + this.screenHeight  + " mwidth::" + mwidth + " mheight::" + mheight + "  mleftMargin\u00ba" + mleftMargin + " mtopMargin" + mtopMargin);
         //图片长比高大，证明长要大，高要缩小
-        float floatwidth = remoteWidth/ remoteHeight;
+        float templateAspect = remoteWidth/ remoteHeight;
         // Compares the requested box aspect (per-mille values) with the template aspect. A wider
         // request keeps the height and derives the width; otherwise the width is kept and the
         // height derived.
-        float show = (float) width / height;
-        if(show>floatwidth){
+        float boxAspect = (float) width / height;
+        if(boxAspect>templateAspect){
             LogTool.d(TAG, "证明长比高要大，长就要缩小: ");
-            mwidth=mheight*floatwidth;
+            mwidth=mheight*templateAspect;
             LogTool.d(TAG, "showNativeAd before middle22:  screenWidth:" + this.screenWidth + " screenHeight:" + this.screenHeight  + " mwidth::" + mwidth + " mheight::" + mheight + "  mleftMargin\u00ba" + mleftMargin + " mtopMargin" + mtopMargin);
             if(mwidth>this.screenWidth){
                 mwidth = (float) (0.6*mwidth);
