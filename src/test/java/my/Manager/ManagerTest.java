@@ -22,7 +22,7 @@ import java.time.Duration;
 import my.ui.banner.BannerAdViewModel;
 import my.ui.template.YuansAdBig;
 
-/** The rules that the ad jobs rest on. */
+/** The rules that the ads rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerTest {
 
